@@ -80,8 +80,9 @@ class ExcelExportTest {
     @Test
     void exportWithGreyTemplate() throws IOException {
         ExcelUtil.exportExcel(rows(), "grey", response);
-        CellStyle head = sheet().getRow(0).getCell(0).getCellStyle();
-        Font font = sheet().getWorkbook().getFontAt(head.getFontIndex());
+        Sheet sheet = sheet();
+        CellStyle head = sheet.getRow(0).getCell(0).getCellStyle();
+        Font font = sheet.getWorkbook().getFontAt(head.getFontIndex());
         assertEquals("Arial", font.getFontName());
         assertEquals(12, font.getFontHeightInPoints());
         assertEquals(IndexedColors.BLACK.getIndex(), font.getColor());
