@@ -234,6 +234,10 @@ public class ExcelUtil {
     public static void exportTemplate(List<Object> data, String fileName, String templatePath, HttpServletResponse response) {
         try {
             resetResponse(fileName, response);
+            // Null or empty data throws here, after the response headers have already been set.
+            if(CollUtil.isEmpty(data)){
+                throw new IllegalArgumentException("数据为空");
+            }
             ClassPathResource templateResource = new ClassPathResource(templatePath);
 
             ExcelWriter excelWriter = ((ExcelWriterBuilder) EasyExcel.write(response.getOutputStream())
@@ -244,11 +248,6 @@ public class ExcelUtil {
                     .registerConverter(new ExcelBigNumberConvert()))
                     .build();
             WriteSheet writeSheet = EasyExcel.writerSheet().build();
-
-            // Null or empty data throws here, after the response headers have already been set.
-            if(CollUtil.isEmpty(data)){
-                throw new IllegalArgumentException("数据为空");
-            }
 
             excelWriter.fill(data, writeSheet);
             // finish() writes out the filled workbook; the stream itself stays open.

@@ -101,8 +101,11 @@ class ExcelExportTest {
         assertEquals("张三", sheet.getRow(2).getCell(0).getStringCellValue());
         assertEquals(30, sheet.getRow(2).getCell(1).getNumericCellValue());
 
+        java.io.File poiFiles = new java.io.File(com.alibaba.excel.util.FileUtils.getPoiFilesPath());
+        int tempFiles = poiFiles.list().length;
         assertThrows(IllegalArgumentException.class,
                 () -> ExcelUtil.exportTemplate(new ArrayList<>(), "名单", "template.xlsx", new MockHttpServletResponse()));
+        assertEquals(tempFiles, poiFiles.list().length);
     }
 
     @Test
