@@ -15,10 +15,7 @@ import com.af.v4.system.common.excel.core.ExcelResult;
 import com.af.v4.system.common.excel.template.ExcelTemplate_Grey;
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelWriter;
-import com.alibaba.excel.read.builder.ExcelReaderBuilder;
-import com.alibaba.excel.read.builder.ExcelReaderSheetBuilder;
 import com.alibaba.excel.support.ExcelTypeEnum;
-import com.alibaba.excel.write.builder.ExcelWriterBuilder;
 import com.alibaba.excel.write.builder.ExcelWriterSheetBuilder;
 import com.alibaba.excel.write.metadata.WriteSheet;
 import com.alibaba.excel.write.metadata.style.WriteCellStyle;
@@ -57,7 +54,7 @@ public class ExcelUtil {
     public static <T> List<T> importExcel(InputStream is, Set<String> headSet) {
         // The caller still owns the input stream and must close it. The whole first sheet is held
         // in memory.
-        return ((ExcelReaderBuilder) EasyExcel.read(is).head(head(headSet))).autoCloseStream(false).sheet().doReadSync();
+        return EasyExcel.read(is).head(head(headSet)).autoCloseStream(false).sheet().doReadSync();
     }
 
     /**
@@ -68,10 +65,10 @@ public class ExcelUtil {
      */
     public static <T> ExcelResult<T> importExcel(InputStream is, Map<String, Object> columMap, boolean isValidate) {
         DefautExcelListener<T> listener = new DefautExcelListener<>(isValidate, columMap);
-        ((ExcelReaderSheetBuilder) ((ExcelReaderSheetBuilder) ((ExcelReaderSheetBuilder) EasyExcel.read(is, listener).sheet()
-                .registerConverter(new BaseDateConverter.LocalDateTimeConverter()))
-                .registerConverter(new BaseDateConverter.LocalDateConverter()))
-                .registerConverter(new BaseDateConverter.LocalTimeConverter()))
+        EasyExcel.read(is, listener).sheet()
+                .registerConverter(new BaseDateConverter.LocalDateTimeConverter())
+                .registerConverter(new BaseDateConverter.LocalDateConverter())
+                .registerConverter(new BaseDateConverter.LocalTimeConverter())
                 .doRead();
         // doRead runs synchronously, so the listener's result is complete when it is read here.
         return listener.getExcelResult();
@@ -83,8 +80,8 @@ public class ExcelUtil {
      * @param listener 自定义监听器 需继承ExcelListener类
      */
     public static <T> ExcelResult<T> importExcel(InputStream is, Map<String, Object> columMap, ExcelListener<T> listener) {
-        ((ExcelReaderSheetBuilder) EasyExcel.read(is, listener).sheet()
-                .registerConverter(new BaseDateConverter.LocalDateTimeConverter()))
+        EasyExcel.read(is, listener).sheet()
+                .registerConverter(new BaseDateConverter.LocalDateTimeConverter())
                 .doRead();
         // Only the LocalDateTime converter is registered on this path.
         return listener.getExcelResult();
@@ -184,18 +181,18 @@ public class ExcelUtil {
             });
 
             // autoCloseStream(false) leaves the servlet stream open after writing.
-            ExcelWriterSheetBuilder builder = ((ExcelWriterBuilder) ((ExcelWriterBuilder) ((ExcelWriterBuilder) ((ExcelWriterBuilder) ((ExcelWriterBuilder) ((ExcelWriterBuilder) EasyExcel.write(os)
+            ExcelWriterSheetBuilder builder = EasyExcel.write(os)
                     .autoCloseStream(false)
                     // 大数值自动转换 防止失真
-                    .registerConverter(new ExcelBigNumberConvert()))
-                    .registerConverter(new CustomStringStringConverter()))
-                    .registerConverter(new BaseDateConverter.LocalDateTimeConverter()))
+                    .registerConverter(new ExcelBigNumberConvert())
+                    .registerConverter(new CustomStringStringConverter())
+                    .registerConverter(new BaseDateConverter.LocalDateTimeConverter())
                     // 自动列宽
-                    .registerWriteHandler(new LongestMatchColumnWidthStyleStrategy()))
+                    .registerWriteHandler(new LongestMatchColumnWidthStyleStrategy())
                     // 导出信息
-                    .head(head(headSet)))
+                    .head(head(headSet))
                     .excelType(ExcelTypeEnum.XLSX)
-                    .registerWriteHandler(new SimpleRowHeightStyleStrategy((short) 20, (short) 20)))
+                    .registerWriteHandler(new SimpleRowHeightStyleStrategy((short) 20, (short) 20))
                     .sheet(sheetName);
             if(hasStyle){
                 HorizontalCellStyleStrategy horizontalCellStyleStrategy = exportStyle(style, constants);
@@ -240,12 +237,12 @@ public class ExcelUtil {
             }
             ClassPathResource templateResource = new ClassPathResource(templatePath);
 
-            ExcelWriter excelWriter = ((ExcelWriterBuilder) EasyExcel.write(response.getOutputStream())
+            ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream())
                     .withTemplate(templateResource.getStream())
                     .excelType(ExcelTypeEnum.XLSX)
                     .autoCloseStream(false)
                     // 大数值自动转换 防止失真
-                    .registerConverter(new ExcelBigNumberConvert()))
+                    .registerConverter(new ExcelBigNumberConvert())
                     .build();
             WriteSheet writeSheet = EasyExcel.writerSheet().build();
 
